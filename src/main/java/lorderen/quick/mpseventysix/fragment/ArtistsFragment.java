@@ -1,0 +1,9 @@
+package lorderen.quick.mpseventysix.fragment;
+
+import android.support.v4.app.Fragment;
+
+
+// SKELETON: to be written (issue 4).
+public class ArtistsFragment extends Fragment {
+
+}

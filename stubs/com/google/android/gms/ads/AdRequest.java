@@ -1,0 +1,10 @@
+// Stand-in for the ad service's SDK (com.google.android.gms.ads): a request for an ad.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
