@@ -13,7 +13,7 @@ for aar in $t/aar/test/*.aar; do
   out=$t/test-classes
   [ -f "$t/aar/main/$name.aar" ] && out=$t/classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
   [ "$out" = $t/classes ] || continue
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
