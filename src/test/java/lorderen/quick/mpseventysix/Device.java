@@ -33,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class Device {
     public static void setUp() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        restart();
+    }
+
+    /** Drops the app's static state, as a new process starts without it; stored data stays. */
+    public static void restart() throws Exception {
         reset(MediaController.class, "instance", null);
         reset(MediaController.class, "audioPlayer", null);
         reset(MusicPreference.class, "playlist", new ArrayList<>());

@@ -1116,14 +1116,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Advances to the next saved song only while playing and while the stored position is below
-     * the list size. For example, with a size of 5, a stored 3 becomes 4.
+     * the last index. For example, with a size of 5, a stored 3 becomes 4 and a stored 4 stays.
      */
     public void playNextSong(MainActivity activity) {
         Log.v("TAG_Cont", "123");
         ApplicationDMPlayer.position = Pref.getPosition(activity);
         Log.v("pos", String.valueOf(ApplicationDMPlayer.position));
         songDetails = MusicPreference.getPlaylist_(getApplicationContext());
-        if (ApplicationDMPlayer.position < songDetails.size() && !MediaController.getInstance().isAudioPaused()) {
+        if (ApplicationDMPlayer.position < songDetails.size() - 1 && !MediaController.getInstance().isAudioPaused()) {
             ApplicationDMPlayer.position = ApplicationDMPlayer.position + 1;
             updateTitle(activity, songDetails, ApplicationDMPlayer.position);
         }
