@@ -3,6 +3,7 @@ package lorderen.quick.mpseventysix;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.media.audiofx.Equalizer;
 import android.provider.MediaStore;
 
 
@@ -15,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 
 import lorderen.quick.mpseventysix.activity.MainActivity;
@@ -74,6 +77,19 @@ public class Device {
 
     /** Launches MainActivity as Android does: create, start, resume, visible. */
     public static ActivityController<MainActivity> launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // Robolectric's equalizer has a level range of [0, 0] and no level on a band never set;
+        // a device's has +-15 dB and a level on every band.
+        Equalizer equalizer = MediaController.getInstance().mEqualizer;
+        equalizer.setParameter(Equalizer.PARAM_LEVEL_RANGE,
+                ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1500).putShort((short) 1500).array());
+        for (short band = 0; band < equalizer.getNumberOfBands(); band++) {
+            try {
+                equalizer.getBandLevel(band);
+            } catch (RuntimeException e) {
+                equalizer.setBandLevel(band, (short) 0);
+            }
+        }
+        return controller;
     }
 }

@@ -14,12 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 
 import lorderen.quick.mpseventysix.activity.EqualizerActivity;
 import lorderen.quick.mpseventysix.activity.MainActivity;
@@ -59,17 +56,13 @@ public class EqualizerTest {
 
     @Test
     public void movingBandControlSetsItsLevel() {
-        Pref.setPreset(RuntimeEnvironment.getApplication(), 10);
         MainActivity activity = Device.launch().get();
         Equalizer equalizer = MediaController.getInstance().mEqualizer;
-        // The shadow's level range is [0, 0] until set.
-        equalizer.setParameter(Equalizer.PARAM_LEVEL_RANGE,
-                ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort((short) -1500).putShort((short) 1500).array());
         activity.findViewById(R.id.main_action_equlizer).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         EqualizerActivity screen = Robolectric.buildActivity(EqualizerActivity.class, intent).setup().get();
         SeekBar band1 = (SeekBar) ((ViewGroup) screen.findViewById(R.id.equalizer_bands)).getChildAt(3);
-        assertEquals(1800, band1.getProgress());
+        assertEquals(1500, band1.getProgress());
         band1.setProgress(1000);
         assertEquals(-500, equalizer.getBandLevel((short) 1));
     }
