@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -38,7 +39,8 @@ public class PlayerTest {
         Device.addSong("Alpha", "Ann", "First", "/music/alpha.mp3", 60000);
         Device.addSong("Beta", "Ann", "First", "/music/beta.mp3", 60000);
         Device.addSong("Gamma", "Ann", "First", "/music/gamma.mp3", 60000);
-        activity = Device.launch().get();
+        controller = Device.launch();
+        activity = controller.get();
         // The stand-in numbers artists from 1; this is what tapping Ann in the Artists tab does.
         activity.showSingleArtist(1, "Ann", "");
         ShadowLooper.idleMainLooper();
@@ -161,6 +163,7 @@ public class PlayerTest {
     @Test
     public void notificationActionsMoveThePlayer() throws Exception {
         tapRow(1);
+        controller.pause().resume();
         Notification notification = notification();
         assertEquals("Beta", notification.extras.getString(Notification.EXTRA_TITLE));
         send(notification, "Pause");

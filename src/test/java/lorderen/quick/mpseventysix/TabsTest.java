@@ -1,6 +1,7 @@
 package lorderen.quick.mpseventysix;
 
 import android.Manifest;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -48,14 +49,19 @@ public class TabsTest {
     private static void tap(MainActivity activity, int tab, Class<?> page, String text) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(tab).select();
         ShadowLooper.idleMainLooper();
+        row(activity, page, text).findViewById(R.id.item).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(MainActivity activity, Class<?> page, String text) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 ArrayList<View> found = new ArrayList<>();
                 fragment.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-                ((RecyclerView) fragment.getView()).findContainingItemView(found.get(0)).findViewById(R.id.item).performClick();
+                return ((RecyclerView) fragment.getView()).findContainingItemView(found.get(0));
             }
         }
-        ShadowLooper.idleMainLooper();
+        throw new AssertionError(page + " not shown");
     }
 
     private static String text(MainActivity activity, int id) {
@@ -70,6 +76,8 @@ public class TabsTest {
         tap(activity, 0, SongsFragment1.class, "Cold");
         assertEquals("Cold", MediaController.getInstance().getPlayingSongDetail().getTitle());
         assertEquals("Cold", text(activity, R.id.main_song_title));
+        ColorDrawable highlight = (ColorDrawable) row(activity, SongsFragment1.class, "Cold").getBackground();
+        assertEquals(activity.getResources().getColor(R.color.transDark200), highlight.getColor());
     }
 
     @Test

@@ -138,6 +138,7 @@ public class MainActivity extends AppCompatActivity {
             MediaController.audioPlayer = new MediaPlayer();
         }
         init();
+        registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
         // Reapplies the stored preset number to the equalizer on start. The int from Pref is
         // narrowed to short.
         initEquBass((short) Pref.getPreset(MainActivity.this));
@@ -1052,7 +1053,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Forwards PLAY_MODE from the broadcast. It is registered in onResume and unregistered in
+     * Forwards PLAY_MODE from the broadcast. It is registered in onCreate and unregistered in
      * onDestroy.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -1065,8 +1066,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This registers on every resume, while onDestroy unregisters only once.
-        registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
         init();
         initEquBass((short) Pref.getPreset(MainActivity.this));
         setupViewPager(viewPager);
