@@ -156,6 +156,9 @@ public class PlayerTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
         assertEquals("Alpha", ((TextView) row(activity, 0).itemView.findViewById(R.id.songTitle)).getText());
+        tapRow(0);
+        assertEquals("Alpha", title());
+        assertTrue(playing());
         activity.onBackPressed();
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.main_layout_search).getVisibility());
     }

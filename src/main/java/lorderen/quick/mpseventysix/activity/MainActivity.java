@@ -476,7 +476,9 @@ public class MainActivity extends AppCompatActivity {
             PresetDBHelper.getInstance(getApplicationContext()).dumbData();
             Pref.setFirst(this, false);
         }
-        ApplicationDMPlayer.mediaPlayer = new MediaPlayer();
+        if (ApplicationDMPlayer.mediaPlayer == null) {
+            ApplicationDMPlayer.mediaPlayer = new MediaPlayer();
+        }
         ApplicationDMPlayer.mainActivity = new MainActivity();
         tvSongTitle = (TextView) findViewById(R.id.main_song_title);
         tvSongArtist = (TextView) findViewById(R.id.main_song_artist);

@@ -62,6 +62,8 @@ public class FavouriteSongsAdapter extends RecyclerView.Adapter<FavouriteSongsAd
             } else {
                 holder.itemView.setBackgroundResource(android.R.color.transparent);
             }
+        } else {
+            holder.itemView.setBackgroundResource(android.R.color.transparent);
         }
 
         holder.item.setOnClickListener(new View.OnClickListener() {

@@ -66,13 +66,16 @@ public class SearchSongsAdapter extends RecyclerView.Adapter<SearchSongsAdapter.
             } else {
                 holder.itemView.setBackgroundResource(android.R.color.transparent);
             }
+        } else {
+            holder.itemView.setBackgroundResource(android.R.color.transparent);
         }
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the other song adapters, this click does not call playAudio. It only
-                // updates the title and the highlight.
+                // Playback starts first, as in the other song adapters, so the highlight below
+                // follows the tapped song.
+                MediaController.getInstance().playAudio(songList.get(position));
                 new MainActivity().updateTitle(activity, songList, position);
 
                 if (MediaController.getInstance().getPlayingSongDetail() != null) {

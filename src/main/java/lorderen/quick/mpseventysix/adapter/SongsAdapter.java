@@ -52,14 +52,16 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
         });
         holder.ibMore.setSelected(true);
 
-        // The highlight is only reset while something is playing, so recycled rows can keep an old
-        // background when nothing is.
+        // Only the playing song's row is highlighted; every other row, recycled ones included, is
+        // cleared.
         if (MediaController.getInstance().getPlayingSongDetail() != null) {
             if (MediaController.getInstance().getPlayingSongDetail().getId() == songList.get(position).getId()) {
                 holder.itemView.setBackgroundResource(R.color.transDark200);
             } else {
                 holder.itemView.setBackgroundResource(android.R.color.transparent);
             }
+        } else {
+            holder.itemView.setBackgroundResource(android.R.color.transparent);
         }
 
         holder.item.setOnClickListener(new View.OnClickListener() {

@@ -62,14 +62,16 @@ public class SongsAdapter1 extends RecyclerView.Adapter<SongsAdapter1.ViewHolder
         });
         holder.ibMore.setSelected(true);
 
-        // The row is only recolored while a song is playing. Otherwise a recycled row keeps its
-        // earlier background.
+        // Only the playing song's row is highlighted; every other row, recycled ones included, is
+        // cleared.
         if (MediaController.getInstance().getPlayingSongDetail() != null) {
             if (MediaController.getInstance().getPlayingSongDetail().getId() == songList.get(position).getId()) {
                 holder.itemView.setBackgroundResource(R.color.transDark200);
             } else {
                 holder.itemView.setBackgroundResource(android.R.color.transparent);
             }
+        } else {
+            holder.itemView.setBackgroundResource(android.R.color.transparent);
         }
 
         holder.item.setOnClickListener(new View.OnClickListener() {
