@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
                                     final Dialog dialog = new Dialog(MainActivity.this);
                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setContentView(R.layout.dialog_rating);
-                                    Button btnOk = (Button) dialog.findViewById(R.id.rating_btn_ok);
+                                    Button btnOk = dialog.findViewById(R.id.rating_btn_ok);
                                     btnOk.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -242,14 +242,14 @@ public class MainActivity extends AppCompatActivity {
                                         Double width = metrics.widthPixels * 0.9;
                                         Window win = dialog.getWindow();
                                         win.setLayout(width.intValue(), ViewGroup.LayoutParams.WRAP_CONTENT);
-                                        TextView text = (TextView) dialog.findViewById(R.id.ring_text);
+                                        TextView text = dialog.findViewById(R.id.ring_text);
                                         // getPlayingSongDetail() returns null when nothing has
                                         // played yet. The NullPointerException catch below turns
                                         // that into a toast.
                                         String name = "Do you want to set " + MediaController.getInstance().getPlayingSongDetail().getTitle() + " as ringtone";
                                         text.setText(name);
-                                        Button btnOk = (Button) dialog.findViewById(R.id.ring_btn_ok);
-                                        Button btnLater = (Button) dialog.findViewById(R.id.ring_btn_cancel);
+                                        Button btnOk = dialog.findViewById(R.id.ring_btn_ok);
+                                        Button btnLater = dialog.findViewById(R.id.ring_btn_cancel);
                                         btnOk.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initAds() {
         MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
-        final AdView mAdView = (AdView) findViewById(R.id.ad_view);
+        final AdView mAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
@@ -480,19 +480,19 @@ public class MainActivity extends AppCompatActivity {
             ApplicationDMPlayer.mediaPlayer = new MediaPlayer();
         }
         ApplicationDMPlayer.mainActivity = new MainActivity();
-        tvSongTitle = (TextView) findViewById(R.id.main_song_title);
-        tvSongArtist = (TextView) findViewById(R.id.main_song_artist);
-        ivSongThumb = (ImageView) findViewById(R.id.main_song_thumb);
-        playPause = (ImageButton) findViewById(R.id.playPause);
-        playNext = (ImageButton) findViewById(R.id.player_next);
-        playPrev = (ImageButton) findViewById(R.id.player_prev);
+        tvSongTitle = findViewById(R.id.main_song_title);
+        tvSongArtist = findViewById(R.id.main_song_artist);
+        ivSongThumb = findViewById(R.id.main_song_thumb);
+        playPause = findViewById(R.id.playPause);
+        playNext = findViewById(R.id.player_next);
+        playPrev = findViewById(R.id.player_prev);
         tvSongTitle.setSelected(true);
 
         resources = getResources();
-        ivBackground = (ImageView) findViewById(R.id.main_iv_theme);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ivBackground = findViewById(R.id.main_iv_theme);
+        viewPager = findViewById(R.id.view_pager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
 
         vTabs = findViewById(R.id.main_layout_tab);
@@ -501,27 +501,27 @@ public class MainActivity extends AppCompatActivity {
         vAlbum = findViewById(R.id.main_layout_album);
         vArtist = findViewById(R.id.main_layout_artist);
         vFavourite = findViewById(R.id.main_layout_favourite);
-        numFavSongs = (TextView) findViewById(R.id.numFavSongs);
-        albumThumb = (ImageView) findViewById(R.id.albumThumb);
-        albumName = (TextView) findViewById(R.id.albumName);
-        numAlbumSongs = (TextView) findViewById(R.id.albumSongs);
-        artThumb = (ImageView) findViewById(R.id.artistsThumb);
-        artName = (TextView) findViewById(R.id.artistsName);
-        numArtSongs = (TextView) findViewById(R.id.artistsNumSongs);
+        numFavSongs = findViewById(R.id.numFavSongs);
+        albumThumb = findViewById(R.id.albumThumb);
+        albumName = findViewById(R.id.albumName);
+        numAlbumSongs = findViewById(R.id.albumSongs);
+        artThumb = findViewById(R.id.artistsThumb);
+        artName = findViewById(R.id.artistsName);
+        numArtSongs = findViewById(R.id.artistsNumSongs);
 
         vActionbar = findViewById(R.id.main_layout_actionbar);
         vSearch = findViewById(R.id.main_layout_search);
-        main_action_et_search = (EditText) findViewById(R.id.main_action_et_search);
-        ibBack = (ImageButton) findViewById(R.id.main_action_back);
-        tvBackSearch = (ImageButton) findViewById(R.id.main_action_back_search);
-        ibTheme = (ImageButton) findViewById(R.id.main_action_theme);
+        main_action_et_search = findViewById(R.id.main_action_et_search);
+        ibBack = findViewById(R.id.main_action_back);
+        tvBackSearch = findViewById(R.id.main_action_back_search);
+        ibTheme = findViewById(R.id.main_action_theme);
 
-        ibFavourite = (ImageButton) findViewById(R.id.main_action_heart);
-        ibRating = (ImageButton) findViewById(R.id.main_action_star);
-        ibSearch = (ImageButton) findViewById(R.id.main_action_search);
-        ibPreset = (ImageButton) findViewById(R.id.main_action_preset);
-        btnEqualizer = (Button) findViewById(R.id.main_action_equlizer);
-        recyclerView = (RecyclerView) findViewById(R.id.main_rv);
+        ibFavourite = findViewById(R.id.main_action_heart);
+        ibRating = findViewById(R.id.main_action_star);
+        ibSearch = findViewById(R.id.main_action_search);
+        ibPreset = findViewById(R.id.main_action_preset);
+        btnEqualizer = findViewById(R.id.main_action_equlizer);
+        recyclerView = findViewById(R.id.main_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         songsAdapterFav = new FavouriteSongsAdapter(this, true, songDetails);
         songsAdapter = new SongsAdapter(this, false, songDetails);
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_preset);
-            RecyclerView rvPresets = (RecyclerView) dialog.findViewById(R.id.presets_rv);
+            RecyclerView rvPresets = dialog.findViewById(R.id.presets_rv);
             rvPresets.setLayoutManager(new LinearLayoutManager(this));
             rvPresets.setAdapter(new PresetsAdapter(getApplicationContext(), MediaController.getInstance().mEqualizer));
             dialog.show();
