@@ -562,8 +562,8 @@ public class MainActivity extends AppCompatActivity {
         ApplicationDMPlayer.position = Pref.getPosition(MainActivity.this);
         Log.v("pos", String.valueOf(ApplicationDMPlayer.position));
 
-        ArrayList<SongDetail> songsList = MusicPreference.getPlaylist_(getApplicationContext());
-        songDetails = MusicPreference.getPlaylist_(getApplicationContext());
+        ArrayList<SongDetail> songsList = MusicPreference.getPlaylist(getApplicationContext());
+        songDetails = MusicPreference.getPlaylist(getApplicationContext());
         // The last matching index wins. If any lookup throws, for example when there is no last
         // song, the position resets to 0, and a later match can still overwrite that.
         for (int j = 0; j < songDetails.size(); j++) {
@@ -702,13 +702,13 @@ public class MainActivity extends AppCompatActivity {
             case "quick.mpseventysix.musicplayer.previous":
                 // Previous and next reload the saved playlist and move the shared position with
                 // the same clamping as the buttons. The pager is rebuilt afterwards.
-                songDetails = MusicPreference.getPlaylist_(getApplicationContext());
+                songDetails = MusicPreference.getPlaylist(getApplicationContext());
                 position = (position != 0) ? (position - 1) : 0;
                 updateTitle(this, songDetails, position);
                 setupViewPager(viewPager);
                 break;
             case "quick.mpseventysix.musicplayer.next":
-                songDetails = MusicPreference.getPlaylist_(getApplicationContext());
+                songDetails = MusicPreference.getPlaylist(getApplicationContext());
                 position = (position < songDetails.size() - 1) ? (position + 1) : (songDetails.size() - 1);
                 updateTitle(this, songDetails, position);
                 setupViewPager(viewPager);
@@ -1123,7 +1123,7 @@ public class MainActivity extends AppCompatActivity {
         Log.v("TAG_Cont", "123");
         ApplicationDMPlayer.position = Pref.getPosition(activity);
         Log.v("pos", String.valueOf(ApplicationDMPlayer.position));
-        songDetails = MusicPreference.getPlaylist_(getApplicationContext());
+        songDetails = MusicPreference.getPlaylist(getApplicationContext());
         if (ApplicationDMPlayer.position < songDetails.size() - 1 && !MediaController.getInstance().isAudioPaused()) {
             ApplicationDMPlayer.position = ApplicationDMPlayer.position + 1;
             updateTitle(activity, songDetails, ApplicationDMPlayer.position);

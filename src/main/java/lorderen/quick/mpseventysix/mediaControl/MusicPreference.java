@@ -25,7 +25,7 @@ public class MusicPreference {
     }
 
     /** A new list read from the stored playlist, so callers may change it freely. */
-    public static ArrayList<SongDetail> getPlaylist_(Context context) {
+    public static ArrayList<SongDetail> getPlaylist(Context context) {
         return read(context, PLAYLIST);
     }
 
