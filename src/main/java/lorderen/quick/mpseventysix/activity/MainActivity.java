@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     View vActionbar;
     View vSearch;
     EditText main_action_et_search;
-    ImageButton tvBackSearch;
+    ImageButton ibBackSearch;
     static SearchSongsAdapter searchSongsAdapter;
 
     @Override
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        tvBackSearch.setOnClickListener(new View.OnClickListener() {
+        ibBackSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
         vSearch = findViewById(R.id.main_layout_search);
         main_action_et_search = findViewById(R.id.main_action_et_search);
         ibBack = findViewById(R.id.main_action_back);
-        tvBackSearch = findViewById(R.id.main_action_back_search);
+        ibBackSearch = findViewById(R.id.main_action_back_search);
         ibTheme = findViewById(R.id.main_action_theme);
 
         ibFavourite = findViewById(R.id.main_action_heart);
