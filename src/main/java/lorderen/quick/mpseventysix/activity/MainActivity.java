@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
         registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
         // Reapplies the stored preset number to the equalizer on start. The int from Pref is
         // narrowed to short.
-        initEquBass((short) Pref.getPreset(MainActivity.this));
+        initEqualizer((short) Pref.getPreset(MainActivity.this));
         initAds();
         initFullAds();
 
@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void initEquBass(short val) {
+    private void initEqualizer(short val) {
         MediaController.getInstance().setEqualizer(val);
     }
 
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         init();
-        initEquBass((short) Pref.getPreset(MainActivity.this));
+        initEqualizer((short) Pref.getPreset(MainActivity.this));
         setupViewPager(viewPager);
 
         // The theme index from Pref selects the background from AppController.themes, so it must
