@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
         // Preset data is dumped into the database only on first launch, then the flag is cleared
         // so it is never written twice.
         if (Pref.getFirst(this)) {
-            PresetDBHelper.getInstance(getApplicationContext()).dumbData();
+            PresetDBHelper.getInstance(getApplicationContext()).dumpData();
             Pref.setFirst(this, false);
         }
         if (ApplicationDMPlayer.mediaPlayer == null) {

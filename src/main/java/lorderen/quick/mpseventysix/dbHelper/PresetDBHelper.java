@@ -52,7 +52,7 @@ public class PresetDBHelper extends SQLiteOpenHelper {
     }
 
     /** Writes the standard presets with ids from 1. */
-    public void dumbData() {
+    public void dumpData() {
         SQLiteDatabase db = getWritableDatabase();
         for (int i = 0; i < PRESETS.length; i++) {
             ContentValues values = new ContentValues();
